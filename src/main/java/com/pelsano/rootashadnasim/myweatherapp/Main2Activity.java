@@ -184,7 +184,7 @@ public class Main2Activity extends AppCompatActivity
                    tst= Toast.makeText(getApplicationContext(),"SEARCHING...",Toast.LENGTH_SHORT);
                     tst.show();
                     String kk="http://api.openweathermap.org/data/2.5/weather?q="+Uri.encode(lmao)+"&appid=YOUR_OPENWEATHERMAP_API_KEY";
-                    JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, kk, null, new com.android.volley.Response.Listener<JSONObject>() {
+                    JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, kk, (JSONObject) null, new com.android.volley.Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
