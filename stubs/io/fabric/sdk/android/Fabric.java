@@ -1,12 +1,14 @@
-/* Stand-in for Fabric: keeps the kits it is started with and sends nothing. */
+/* Stand-in for Fabric: logs each kit it is started with and sends nothing. */
 package io.fabric.sdk.android;
 
 import android.content.Context;
+import android.util.Log;
 
 public class Fabric {
-    private static Kit[] kits;
 
     public static void with(Context context, Kit... kits) {
-        Fabric.kits = kits;
+        for (Kit kit : kits) {
+            Log.i("Fabric", kit.getClass().getSimpleName());
+        }
     }
 }

@@ -55,7 +55,8 @@ public class Main2ActivityTest {
                 R.id.pressure, R.id.humidity, R.id.main, R.id.dis}) {
             assertEquals(View.INVISIBLE, activity.findViewById(id).getVisibility());
         }
-        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+        assertEquals("Crashlytics", ShadowLog.getLogsForTag("Fabric").get(0).msg);
+        assertEquals("loaded", ShadowLog.getLogsForTag("InterstitialAd").get(0).msg);
     }
 
     @Test
