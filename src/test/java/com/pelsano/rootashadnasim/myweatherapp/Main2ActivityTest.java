@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Main2ActivityTest {
+    static final int[] WEATHER_PANELS = {R.id.hideone, R.id.hidetwo, R.id.hidethree, R.id.hidefour, R.id.hidefive,
+            R.id.pressure, R.id.humidity, R.id.main, R.id.dis};
 
     static Main2Activity launch() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -51,8 +53,7 @@ public class Main2ActivityTest {
         assertNotNull(toolbar.getMenu().findItem(R.id.action_settings));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.searchView).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button).getVisibility());
-        for (int id : new int[] {R.id.hideone, R.id.hidetwo, R.id.hidethree, R.id.hidefour, R.id.hidefive,
-                R.id.pressure, R.id.humidity, R.id.main, R.id.dis}) {
+        for (int id : WEATHER_PANELS) {
             assertEquals(View.INVISIBLE, activity.findViewById(id).getVisibility());
         }
         assertEquals("Crashlytics", ShadowLog.getLogsForTag("Fabric").get(0).msg);

@@ -59,8 +59,7 @@ public class WeatherSearchTest {
         assertEquals("5.7\nm/s", text(R.id.windpeed));
         assertEquals("Clear", text(R.id.main));
         assertEquals("clear sky", text(R.id.dis));
-        for (int id : new int[] {R.id.hideone, R.id.hidetwo, R.id.hidethree, R.id.hidefour, R.id.hidefive,
-                R.id.pressure, R.id.humidity, R.id.main, R.id.dis}) {
+        for (int id : Main2ActivityTest.WEATHER_PANELS) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         }
     }
