@@ -104,7 +104,7 @@ public class Main2Activity extends AppCompatActivity
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else
@@ -121,7 +121,7 @@ public class Main2Activity extends AppCompatActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Fabric.with(this, new Crashlytics());
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -135,18 +135,18 @@ public class Main2Activity extends AppCompatActivity
             }
         });
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     buttontocheck=findViewById(R.id.button);
     searchViewofweather=findViewById(R.id.searchView);
 
-        imageView=(ImageView)findViewById(R.id.imageView2);
+        imageView=findViewById(R.id.imageView2);
     lat=findViewById(R.id.latitude);
     lon=findViewById(R.id.longitude);
     windsp=findViewById(R.id.windpeed);
@@ -184,7 +184,7 @@ public class Main2Activity extends AppCompatActivity
                    tst= Toast.makeText(getApplicationContext(),"SEARCHING...",Toast.LENGTH_SHORT);
                     tst.show();
                     String kk="http://api.openweathermap.org/data/2.5/weather?q="+Uri.encode(lmao)+"&appid=YOUR_OPENWEATHERMAP_API_KEY";
-                    JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, kk, (JSONObject) null, new com.android.volley.Response.Listener<JSONObject>() {
+                    JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, kk, (JSONObject) null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
@@ -214,7 +214,7 @@ public class Main2Activity extends AppCompatActivity
                                 JSONObject getwind=response.getJSONObject("wind");
                                 String speed=getwind.getString("speed");
                                 float add=Float.parseFloat(pressure);
-                                temp.setText(String.valueOf(convertfarenhittocelcius(add)+"C"));
+                                temp.setText(convertfarenhittocelcius(add)+"C");
                                 temp.setCompoundDrawablesWithIntrinsicBounds(R.drawable.presbb, 0, 0, 0);
                                 pres.setText(presu+"\nhpa");
                                 pres.setCompoundDrawablesWithIntrinsicBounds(R.drawable.pressureaa, 0, 0, 0);
@@ -234,7 +234,7 @@ public class Main2Activity extends AppCompatActivity
 
 
                         }
-                    }, new com.android.volley.Response.ErrorListener() {
+                    }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             showInterstitialAd();
@@ -267,8 +267,7 @@ public class Main2Activity extends AppCompatActivity
         // Handle action bar item clicks here. The action bar will
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
-        int id;
-        id = item.getItemId();
+        int id = item.getItemId();
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_settings) {
@@ -301,9 +300,9 @@ public class Main2Activity extends AppCompatActivity
                         startActivity(intent2);
                     }
                     else if (id == R.id.nav_share) {
-                        Intent i = new Intent(android.content.Intent.ACTION_SEND);
+                        Intent i = new Intent(Intent.ACTION_SEND);
                         i.setType("text/plain");
-                        i.putExtra(Intent.EXTRA_TEXT,Uri.parse("Wow !\nI am really enjoying this App and think you might like it too.Its Awesome and mind blowing  \n")+"http://play.google.com/store/apps/details?id=" + getPackageName());
+                        i.putExtra(Intent.EXTRA_TEXT,"Wow !\nI am really enjoying this App and think you might like it too.Its Awesome and mind blowing  \n"+"http://play.google.com/store/apps/details?id=" + getPackageName());
                         startActivity(Intent.createChooser(i, "Want to share with"));
                     }
                 } catch (Exception e3) {
@@ -324,15 +323,13 @@ public class Main2Activity extends AppCompatActivity
             }
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
     private float convertfarenhittocelcius(float temperature)
     {
-        float added;
-        added=temperature-273;
-        return Math.round(added);
+        return Math.round(temperature-273);
     }
 
     public void fetch(String code)
