@@ -62,8 +62,8 @@ public class Main2Activity extends AppCompatActivity
     TextView windsp;
     TextView mainweather;
     TextView discrip;
-    String ddescription;
-    String maqin;
+    String description;
+    String main;
     String id;
     Toast toastofloading;
     Toast toastofback;
@@ -77,7 +77,7 @@ public class Main2Activity extends AppCompatActivity
 
    public void hideall()
    {
-       Log.i("hasdasd","hiding");
+       Log.i("Main2Activity","hiding");
        hidefive.setVisibility(View.INVISIBLE);
        hidefour.setVisibility(View.INVISIBLE);
        hidethree.setVisibility(View.INVISIBLE);
@@ -89,7 +89,7 @@ public class Main2Activity extends AppCompatActivity
        discrip.setVisibility(View.INVISIBLE);
    }
 
-    public void shoawall()
+    public void showall()
     {
         hideone.setVisibility(View.VISIBLE);
         hidetwo.setVisibility(View.VISIBLE);
@@ -180,11 +180,11 @@ public class Main2Activity extends AppCompatActivity
                     if(!searchViewofweather.getQuery().toString().isEmpty())
                     {
                         tappytapped++;
-                    String lmao=searchViewofweather.getQuery().toString();
+                    String city=searchViewofweather.getQuery().toString();
                    tst= Toast.makeText(getApplicationContext(),"SEARCHING...",Toast.LENGTH_SHORT);
                     tst.show();
-                    String kk="http://api.openweathermap.org/data/2.5/weather?q="+Uri.encode(lmao)+"&appid=YOUR_OPENWEATHERMAP_API_KEY";
-                    JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, kk, (JSONObject) null, new Response.Listener<JSONObject>() {
+                    String url="http://api.openweathermap.org/data/2.5/weather?q="+Uri.encode(city)+"&appid=YOUR_OPENWEATHERMAP_API_KEY";
+                    JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
@@ -199,31 +199,31 @@ public class Main2Activity extends AppCompatActivity
                                 for(int i=0;i<jsonArray.length();i++)
                                 {
                                     JSONObject jsonObject1=jsonArray.getJSONObject(i);
-                                     maqin=jsonObject1.getString("main");
+                                     main=jsonObject1.getString("main");
 
-                                     ddescription=jsonObject1.getString("description");
+                                     description=jsonObject1.getString("description");
                                     id=jsonObject1.getString("id");
                                 }
                                 downloadimage(id);
-                                mainweather.setText(maqin);
-                                discrip.setText(ddescription);
+                                mainweather.setText(main);
+                                discrip.setText(description);
                                 JSONObject getmainnow=response.getJSONObject("main");
-                                String pressure=getmainnow.getString("temp");
-                                String presu=getmainnow.getString("pressure");
+                                String temperature=getmainnow.getString("temp");
+                                String pressure=getmainnow.getString("pressure");
                                 String humidity=getmainnow.getString("humidity");
                                 JSONObject getwind=response.getJSONObject("wind");
                                 String speed=getwind.getString("speed");
-                                float add=Float.parseFloat(pressure);
-                                temp.setText(convertfarenhittocelcius(add)+"C");
+                                float kelvin=Float.parseFloat(temperature);
+                                temp.setText(convertkelvintocelsius(kelvin)+"C");
                                 temp.setCompoundDrawablesWithIntrinsicBounds(R.drawable.presbb, 0, 0, 0);
-                                pres.setText(presu+"\nhpa");
+                                pres.setText(pressure+"\nhpa");
                                 pres.setCompoundDrawablesWithIntrinsicBounds(R.drawable.pressureaa, 0, 0, 0);
                                 humi.setText(humidity+"%");
                                 humi.setCompoundDrawablesWithIntrinsicBounds(R.drawable.humiiaa, 0, 0, 0);
                                 windsp.setText(speed+"\nm/s");
                                 windsp.setCompoundDrawablesWithIntrinsicBounds(R.drawable.windbb, 0, 0, 0);
                                 tst.cancel();
-                                shoawall();
+                                showall();
 
                                 if (tappytapped >= 3) {
                                     showInterstitialAd();
@@ -327,7 +327,7 @@ public class Main2Activity extends AppCompatActivity
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
-    private float convertfarenhittocelcius(float temperature)
+    private float convertkelvintocelsius(float temperature)
     {
         return Math.round(temperature-273);
     }
@@ -336,21 +336,21 @@ public class Main2Activity extends AppCompatActivity
     {
         Calendar calendar=Calendar.getInstance();
         int timeofday=calendar.get(Calendar.HOUR_OF_DAY);
-        String pinnu;
+        String dayornight;
         if(timeofday<=5)
         {
-            pinnu="n";
+            dayornight="n";
         }
         else if(timeofday<18)
         {
-            pinnu="d";
+            dayornight="d";
         }
         else
         {
-            pinnu="n";
+            dayornight="n";
         }
-String kup="http://openweathermap.org/img/w/"+code+pinnu+".png";
-        Picasso.with(getApplicationContext()).load(kup).fit().into(imageView);
+String iconurl="http://openweathermap.org/img/w/"+code+dayornight+".png";
+        Picasso.with(getApplicationContext()).load(iconurl).fit().into(imageView);
 
 
     }
