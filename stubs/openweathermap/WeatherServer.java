@@ -1,13 +1,12 @@
 /* Stand-in for the OpenWeatherMap server, on this machine; requests reach it through the JVM's HTTP proxy setting.
    GET /data/2.5/weather?q=<city> answers the city's current weather from cities.json beside this file, the city
-   matched without regard to case; an unknown city gets a 404. GET /img/w/<name>.png answers a blank icon. */
+   matched without regard to case; an unknown city gets a 404. GET /img/w/<name>.png answers icon.png beside this
+   file, one amber disc. */
 package openweathermap;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -18,8 +17,6 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,10 +56,8 @@ public class WeatherServer {
             body = (city == null ? "{\"cod\":\"404\",\"message\":\"city not found\"}" : city.toString())
                     .getBytes(StandardCharsets.UTF_8);
         } else if (path.startsWith("/img/w/") && path.endsWith(".png")) {
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(50, 50, BufferedImage.TYPE_INT_ARGB), "png", png);
             status = 200;
-            body = png.toByteArray();
+            body = Files.readAllBytes(Paths.get("stubs/openweathermap/icon.png"));
         }
         exchange.sendResponseHeaders(status, body.length);
         exchange.getResponseBody().write(body);
