@@ -25,11 +25,13 @@ public class WeatherServer {
     /** The path of each request, in the order they came. */
     public final List<String> paths = new CopyOnWriteArrayList<>();
     private final JSONObject cities;
+    private final byte[] icon;
     private final HttpServer server;
 
     public WeatherServer() throws IOException, JSONException {
         cities = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/openweathermap/cities.json")),
                 StandardCharsets.UTF_8));
+        icon = Files.readAllBytes(Paths.get("stubs/openweathermap/icon.png"));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::answer);
         server.start();
@@ -57,7 +59,7 @@ public class WeatherServer {
                     .getBytes(StandardCharsets.UTF_8);
         } else if (path.startsWith("/img/w/") && path.endsWith(".png")) {
             status = 200;
-            body = Files.readAllBytes(Paths.get("stubs/openweathermap/icon.png"));
+            body = icon;
         }
         exchange.sendResponseHeaders(status, body.length);
         exchange.getResponseBody().write(body);
